@@ -1,0 +1,20 @@
+package com.bravitor.account;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener that closes the dialog given at construction.
+ */
+class DismissDialogListener implements View.OnClickListener{
+    final Dialog dialog;
+
+    DismissDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
