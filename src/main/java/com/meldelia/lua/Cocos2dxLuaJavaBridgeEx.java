@@ -20,6 +20,6 @@ public class Cocos2dxLuaJavaBridgeEx {
 	
 	public static void callLuaFunctionOnGLThread(String func, JSONObject params) {
 		String temp = params.toString();
-		JsbBridgeWrapper.getInstance().dispatchEventToScript("", temp);
+		JsbBridgeWrapper.getInstance().dispatchEventToScript(func, temp);
 	}
 }
