@@ -15,7 +15,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +64,7 @@ public class AccountServer {
 
     /** The parameters of each request that reached a route such as "role/create", in order. */
     public List<Map<String, String>> requests(String route) {
-        return requests.getOrDefault(route, Collections.emptyList());
+        return requests.computeIfAbsent(route, name -> new CopyOnWriteArrayList<>());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -73,7 +72,7 @@ public class AccountServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        requests.computeIfAbsent(route, name -> new CopyOnWriteArrayList<>()).add(params);
+        requests(route).add(params);
         System.out.println("server <- " + route + " " + params);
         JSONObject answer;
         try {
