@@ -40,8 +40,9 @@ public class ControlModel {
             @Override
             public void onSuccess(String result) {
                 try {
-                    if (new JSONObject(result).getInt("statusCode") == 200) {
-                        callback.onSuccess(new JSONObject(result).optString("content"));
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("statusCode") == 200) {
+                        callback.onSuccess(answer.optString("content"));
                     } else {
                         callback.onFail(result);
                     }
