@@ -47,7 +47,8 @@ public class AccountServer {
         sensitiveWords = lines("sensitive_words.txt");
         agreeInfos = lines("agree_infos.txt");
         for (String line : lines("real_names.txt")) {
-            realNames.put(line.split("\\s+")[0], line.split("\\s+")[1]);
+            String[] record = line.split("\\s+");
+            realNames.put(record[0], record[1]);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/account/", this::handle);
