@@ -150,9 +150,9 @@ public class BraviTorSDK {
             params.put("appID",YDAccount.ydAppId );
             params.put("json",URLEncoder.encode(content, "UTF-8") );
             params.put("ext", URLEncoder.encode(getExtInfo(ext), "UTF-8"));
-            // The sign is taken over the unencoded content and ext. Encoding applies only to the
-            // sent values.
-            params.put("sign",URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId,content,ext,YDAccount.ydOpenKey), "UTF-8"));
+            // The sign is taken over the unencoded content and the ext that is sent. Encoding
+            // applies only to the sent values.
+            params.put("sign",URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId,content,getExtInfo(ext),YDAccount.ydOpenKey), "UTF-8"));
         } catch (UnsupportedEncodingException ee) {
             ee.printStackTrace();
         }
@@ -224,8 +224,9 @@ public class BraviTorSDK {
 
             @Override
             public void onLoginError(AccountGlobalError tapGlobalError) {
-                // Errors are only logged, and the game gets no callback.
+                // An error reports the same empty result as a cancel.
                 Log.e("hz","Logininfo:"+tapGlobalError.toString());
+                mYDCallBack.onLoginResult("{\"uid\":\"\",\"key\":\"\"}");
             }
         };
         // A new callback is registered on each login call.

@@ -49,8 +49,8 @@ public class YDTool {
                             mOnResultListener.onResult(0, "check fail:" + statusCode);
                         }
                     } catch (Exception e) {
-                        // A parse error here is only printed, and the listener is never called.
                         e.printStackTrace();
+                        mOnResultListener.onResult(0, "check fail");
                     }
                 }
 
@@ -87,17 +87,18 @@ public class YDTool {
                             JSONArray agreeInfos = jsonObject.getJSONObject("content").getJSONArray("agreeInfos");
                             if (agreeInfos.length() > 0) {
                                 for (int i = 0; i < agreeInfos.length(); i++) {
-                                    // The listener fires once per entry of type 1. It may fire
-                                    // several times, or not at all when a non-empty array has no
-                                    // such entry.
+                                    // The listener fires for the first entry of type 1, or with
+                                    // -1 when the array has no such entry.
                                     if (agreeInfos.getJSONObject(i).getInt("type") == 1) {
                                         if (agreeInfos.getJSONObject(i).getInt("status") == 1) {
                                             mOnResultListener.onResult(1, "status open");
                                         } else {
                                             mOnResultListener.onResult(0, "status close");
                                         }
+                                        return;
                                     }
                                 }
+                                mOnResultListener.onResult(-1, "agreeInfos null");
                             } else {
                                 mOnResultListener.onResult(-1, "agreeInfos null");
                             }
@@ -148,8 +149,10 @@ public class YDTool {
                                         } else {
                                             mOnResultListener.onResult(0, "status close");
                                         }
+                                        return;
                                     }
                                 }
+                                mOnResultListener.onResult(-1, "agreeInfos null");
                             } else {
                                 mOnResultListener.onResult(-1, "agreeInfos null");
                             }
@@ -202,8 +205,10 @@ public class YDTool {
                                         } else {
                                             mOnResultListener.onResult(0, agreeInfos.getJSONObject(i).getString("url"));
                                         }
+                                        return;
                                     }
                                 }
+                                mOnResultListener.onResult(-1, "agreeInfos null");
                             } else {
                                 mOnResultListener.onResult(-1, "agreeInfos null");
                             }

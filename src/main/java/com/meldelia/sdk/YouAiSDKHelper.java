@@ -272,7 +272,6 @@ public class YouAiSDKHelper {
 			try {
 				JSONObject jobj = new JSONObject(event);
 				String method = jobj.getString("method");
-				JSONObject data = jobj.getJSONObject("data");
 				if (method.equals("initSDK"))
 				{
 					YouAiSDKHelper.initSDK();
@@ -287,7 +286,7 @@ public class YouAiSDKHelper {
 					YouAiSDKHelper.switchAccount();
 				}else if(method.equals("submitRoleData"))
 				{
-					YouAiSDKHelper.submitRoleData(data.toString());
+					YouAiSDKHelper.submitRoleData(jobj.getJSONObject("data").toString());
 				}
 			}catch (JSONException e)
 			{

@@ -233,10 +233,12 @@ public class TapBillboardImpl implements ITapBillboard {
                 .map(new Func1<BadgeDetails, BadgeDetails>() {
                     @Override
                     public BadgeDetails call(BadgeDetails badgeDetails) {
-                        // The map stage runs for both fresh and cached results, so every emission
+                        // The map stage runs for both fresh and cached results; only a fresh result
                         // rewrites the cache and its timestamp.
-                        cachedBadgeInfo = badgeDetails;
-                        lastUpdateTime = System.currentTimeMillis();
+                        if (badgeDetails != cachedBadgeInfo) {
+                            cachedBadgeInfo = badgeDetails;
+                            lastUpdateTime = System.currentTimeMillis();
+                        }
                         return badgeDetails;
                     }
                 })

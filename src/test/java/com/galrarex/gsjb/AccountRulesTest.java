@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravitor.account.YDAccount;
+import com.taptap.sdk.TapLoginHelper;
 import com.u8.control.ControlModel;
 import com.u8.control.MutilChannelPackageUtils;
 import com.u8.control.PackageUtils;
@@ -22,7 +23,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The rules, branches and error paths that the account jobs rest on.
@@ -41,12 +44,19 @@ public class AccountRulesTest extends ScriptSideBase {
     }
 
     @Test
-    public void cancelledSignInToastsAndSendsNoLogin() throws Exception {
+    public void cancelledOrFailedSignInHandsTheGameAnEmptyResultAndSendsNoLogin() throws Exception {
         int reports = server.requests("user/login").size();
+        String emptyResult = "result:{\"uid\":\"\",\"key\":\"\"}";
         send("initSDK", "{}");
         GameHost.settle(1500);
         send("login", "{}");
         assertTrue(ShadowToast.showedToast("取消登陆"));
+        assertEquals(1, heardByTheGame(emptyResult));
+
+        ReflectionHelpers.setStaticField(TapLoginHelper.class, "clientId", null);
+        System.setProperty("taptap.openid", "tap_open_7103");
+        send("login", "{}");
+        assertEquals(2, heardByTheGame(emptyResult));
         assertNull(received("login"));
         assertEquals(reports, server.requests("user/login").size());
     }
@@ -133,6 +143,10 @@ public class AccountRulesTest extends ScriptSideBase {
         // MD5("abc") and MD5("") from RFC 1321.
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtils.getSign("a", "b", "c", ""));
         assertEquals("8f00b204e9800998", SignUtils.getSign16("", ""));
+    }
+
+    private static long heardByTheGame(String message) {
+        return ShadowLog.getLogsForTag("hz").stream().filter(log -> log.msg.equals(message)).count();
     }
 
     private static RequestCallback answerInto(Map<String, String> answers, String request) {

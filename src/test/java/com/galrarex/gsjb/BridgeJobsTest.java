@@ -64,6 +64,8 @@ public class BridgeJobsTest extends ScriptSideBase {
         assertEquals(before + 1, activations.size());
         assertEquals("gsjb_app", last(activations).get("appID"));
         assertEquals(PackageUtils.oaid, new JSONObject(last(activations).get("ext")).getString("oaid"));
+        // Signed over the ext that is sent, which the server undid the encoding of.
+        assertEquals(SignUtils.getSign("gsjb_app", "{}", last(activations).get("ext"), "gsjb_open_key"), last(activations).get("sign"));
     }
 
     @Test

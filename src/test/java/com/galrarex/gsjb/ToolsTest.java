@@ -19,11 +19,15 @@ import com.bravitor.account.YDTool;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.dorteno.bugly.BuglyAgent;
 import com.meldelia.lua.Cocos2dxLuaJavaBridgeEx;
+import com.sun.net.httpserver.HttpServer;
 import com.taptap.pay.sdk.library.Settings;
 import com.u8.sdk.SdkConfig;
 
 import app.service.callback.ResultCallback;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +59,19 @@ public class ToolsTest extends ScriptSideBase {
         SdkConfig.URL_LOGIN = "http://127.0.0.1:18765/missing/";
         YDTool.getInstance().isSensitiveWords("gsjb_app", "gsjb_open_key", "外挂", listener);
         GameHost.settle(0);
-        assertEquals(List.of("-1 words is empty", "-1 words is too long", "0 check fail:404"), results);
+        HttpServer countless = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        countless.createContext("/", exchange -> {
+            byte[] body = "{\"statusCode\":200,\"content\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        countless.start();
+        SdkConfig.URL_LOGIN = "http://127.0.0.1:" + countless.getAddress().getPort() + "/account/";
+        YDTool.getInstance().isSensitiveWords("gsjb_app", "gsjb_open_key", "外挂", listener);
+        GameHost.settle(0);
+        countless.stop(0);
+        assertEquals(List.of("-1 words is empty", "-1 words is too long", "0 check fail:404", "0 check fail"), results);
     }
 
     @Test

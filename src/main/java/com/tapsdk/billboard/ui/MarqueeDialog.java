@@ -263,7 +263,7 @@ public class MarqueeDialog extends DialogFragment {
         uiFlag |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
         uiFlag |= View.SYSTEM_UI_FLAG_IMMERSIVE;
 
-        window.getDecorView().setSystemUiVisibility(uiFlag);
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | uiFlag);
     }
 
     private int configWidth(int scrollWidth) {

@@ -138,9 +138,10 @@ public class MarqueeTextView extends TextView implements Runnable {
             @Override
             public void onSuccess(Typeface typeface) {
                 // The typeface arrives asynchronously; a null result leaves the current one in
-                // place.
+                // place. Zeroing the width makes onDraw measure the text in the new typeface.
                 if (typeface != null) {
                     setTypeface(typeface);
+                    textWidth = 0;
                 }
             }
 
@@ -214,14 +215,18 @@ public class MarqueeTextView extends TextView implements Runnable {
                     setFontUrl(fontUrl);
                 }
 
-                if (TextUtils.isEmpty(detail.content)) {
+                if (TextUtils.isEmpty(detail.content) || TextUtils.isEmpty(color)) {
                     return;
                 }
 
                 final SpannableString spannableString = new SpannableString(detail.content);
-                // Color.parseColor throws on a string it cannot parse, which would end this posted
-                // task.
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, detail.content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                // A color that Color.parseColor cannot read ends this posted task, as an empty one
+                // does.
+                try {
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), 0, detail.content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
 
                 // load Icon
                 if (!TextUtils.isEmpty(iconUrl)) {

@@ -608,8 +608,10 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels both the task and the timer thread, so no dismiss fires after the view is gone.
+        // Cancels both the task and the timer thread, so no dismiss fires after the view is gone,
+        // and releases the cached WebView also when the view goes without the close flow.
         clearTimer();
+        PreLoader.getInstance().detachCachedView(billboardWebView);
     }
 
     private void clearTimer() {
@@ -668,7 +670,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
-            window.getDecorView().setSystemUiVisibility(flags);
+            window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | flags);
 
         }
     }

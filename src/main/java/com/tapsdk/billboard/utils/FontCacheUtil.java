@@ -126,7 +126,8 @@ public class FontCacheUtil {
             }
 
             // Registered before the download starts, so concurrent calls see the pending entry. A
-            // null callback is not queued and leaves no entry.
+            // null callback is not queued, but the entry is still made.
+            callbackCache.put(url, new ArrayList<>());
             cacheCallback(url, fontCallback);
 
             Observable.create(
@@ -135,15 +136,16 @@ public class FontCacheUtil {
                                 public void call(Subscriber<? super File> subscriber) {
                                     DiskLruCache.Editor editor = null;
                                     try {
-                                        // The stream is written into the entry's file and
-                                        // published only by commit(). abortUnlessCommitted() in
-                                        // finally discards a partial file on any failure.
+                                        // The stream is written into the editor's file, which
+                                        // commit() moves to the entry's file; that one is emitted.
+                                        // abortUnlessCommitted() in finally discards a partial
+                                        // file on any failure.
                                         editor = fontFileCache.edit(encodeKey);
                                         File file = editor.getFile(0);
                                         IoUtil.copy(new URL(url).openStream(), file);
 
                                         editor.commit();
-                                        subscriber.onNext(file);
+                                        subscriber.onNext(fontFileCache.get(encodeKey).getFile(0));
                                         subscriber.onCompleted();
                                     } catch (Exception e) {
                                         subscriber.onError(e);

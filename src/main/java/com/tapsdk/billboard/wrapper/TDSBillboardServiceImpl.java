@@ -169,7 +169,8 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
 
     /**
      * Unregistering finds this listener by the callback's hashCode. The same callback, or one with
-     * an equal hash code, must be passed to remove it.
+     * an equal hash code, must be passed to remove it; registering it again replaces the earlier
+     * listener.
      */
     @Override
     public void registerCustomLinkListener(BridgeCallback callback) {
@@ -182,7 +183,10 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
                 callback.onResult(url);
             }
         };
-        customLinkListenerMap.put(callback.hashCode(), customLinkListener);
+        CustomLinkListener earlier = customLinkListenerMap.put(callback.hashCode(), customLinkListener);
+        if (earlier != null) {
+            TapBillboard.unRegisterCustomLinkListener(earlier);
+        }
         TapBillboard.registerCustomLinkListener(customLinkListener);
     }
 

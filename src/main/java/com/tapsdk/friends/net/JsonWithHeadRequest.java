@@ -127,6 +127,13 @@ public class JsonWithHeadRequest {
                         "headers = " + getHeaders().keySet()
         );
 
+        if (tdsApiClient == null) {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(-1, "sdk not init before send request");
+            }
+            return;
+        }
+
         if (method == METHOD_GET) {
             tdsApiClient.getAsync(
                             url,

@@ -313,7 +313,7 @@ public class ItemIconView extends FrameLayout {
             if (txtWidth > mScaledDensity) {
                 int textSize = (int) levelText.getTextSize();
                 textSize -= 2;
-                levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dp2pxWithScale(UIManager.SCALE, textSize));
+                levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else {
                 break;
             }

@@ -51,10 +51,12 @@ public class PopToastManager implements PopView.PopViewAnimCallback {
         width = Math.max(width,textWidth);
 
         View parent = activity.getWindow().getDecorView();
-        // View and window are created once and reused by later calls, which only adjust the width.
-        if(popView == null){
+        // View and window are created once per activity and reused by its later calls, which only
+        // adjust the width.
+        if(popView == null || popView.getContext() != activity){
             popView = new PopView(activity,width);
             popView.setCallback(this);
+            popupWindow = null;
         }
         if(popupWindow == null){
             popupWindow = new PopupWindow();
