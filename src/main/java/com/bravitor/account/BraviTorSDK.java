@@ -145,18 +145,19 @@ public class BraviTorSDK {
 
     private void deviceActive() {
         String content = "{}";
+        String extInfo = getExtInfo(ext);
         Map<String, Object> params = new HashMap<>();
         try {
             params.put("appID",YDAccount.ydAppId );
             params.put("json",URLEncoder.encode(content, "UTF-8") );
-            params.put("ext", URLEncoder.encode(getExtInfo(ext), "UTF-8"));
+            params.put("ext", URLEncoder.encode(extInfo, "UTF-8"));
             // The sign is taken over the unencoded content and the ext that is sent. Encoding
             // applies only to the sent values.
-            params.put("sign",URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId,content,getExtInfo(ext),YDAccount.ydOpenKey), "UTF-8"));
+            params.put("sign",URLEncoder.encode(SignUtils.getSign(YDAccount.ydAppId,content,extInfo,YDAccount.ydOpenKey), "UTF-8"));
         } catch (UnsupportedEncodingException ee) {
             ee.printStackTrace();
         }
-        Log.e("hz","ext:"+getExtInfo(ext));
+        Log.e("hz","ext:"+extInfo);
         ControlModel.getInstance().getRequest(SdkConfig.ACTIONG_DEVICE_ACTIVE,PackageUtils.mapToString(params),new RequestCallback() {
             @Override
             public void onSuccess(String content) {

@@ -23,7 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,12 +50,12 @@ public class AccountRulesTest extends ScriptSideBase {
         GameHost.settle(1500);
         send("login", "{}");
         assertTrue(ShadowToast.showedToast("取消登陆"));
-        assertEquals(1, heardByTheGame(emptyResult));
+        assertEquals(1, timesLogged("hz", emptyResult));
 
         ReflectionHelpers.setStaticField(TapLoginHelper.class, "clientId", null);
         System.setProperty("taptap.openid", "tap_open_7103");
         send("login", "{}");
-        assertEquals(2, heardByTheGame(emptyResult));
+        assertEquals(2, timesLogged("hz", emptyResult));
         assertNull(received("login"));
         assertEquals(reports, server.requests("user/login").size());
     }
@@ -143,10 +142,6 @@ public class AccountRulesTest extends ScriptSideBase {
         // MD5("abc") and MD5("") from RFC 1321.
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtils.getSign("a", "b", "c", ""));
         assertEquals("8f00b204e9800998", SignUtils.getSign16("", ""));
-    }
-
-    private static long heardByTheGame(String message) {
-        return ShadowLog.getLogsForTag("hz").stream().filter(log -> log.msg.equals(message)).count();
     }
 
     private static RequestCallback answerInto(Map<String, String> answers, String request) {

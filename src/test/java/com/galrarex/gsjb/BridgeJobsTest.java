@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,12 +176,11 @@ public class BridgeJobsTest extends ScriptSideBase {
         game.get().onRequestPermissionsResult(7, new String[] {"android.permission.CAMERA"}, new int[] {0});
         game.pause().stop().destroy();
         // YDAccount and then BraviTorSDK log the request code.
-        long forwarded = ShadowLog.getLogsForTag("hz").stream().filter(log -> log.msg.equals("requestCode = 7")).count();
-        assertEquals(2, forwarded);
+        assertEquals(2, timesLogged("hz", "requestCode = 7"));
     }
 
     private static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(message));
+        return timesLogged(tag, message) > 0;
     }
 
     private android.view.View view(Dialog dialog, String idName) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -65,6 +66,11 @@ public abstract class ScriptSideBase {
         GameHost.settle(1500);
         send("login", "{}");
         return received("login");
+    }
+
+    /** How many times that message was logged under that tag. */
+    protected static long timesLogged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(message)).count();
     }
 
     protected static Map<String, String> last(List<Map<String, String>> records) {
