@@ -11,8 +11,7 @@ public interface ResultCallback extends IInterface {
 
     public abstract class ResultCallbackStub extends Binder implements app.service.callback.ResultCallback {
         /**
-         * All copies of this descriptor literal below must stay identical, and must match the
-         * peer's.
+         * Must match the peer's descriptor.
          */
         private static final String DESCRIPTOR = "com.play.taptap.service.ICallback";
         public static final int TRANSACTION_onResultBack = 1;
@@ -20,17 +19,17 @@ public interface ResultCallback extends IInterface {
         public ResultCallbackStub() {
             // Registering the descriptor lets queryLocalInterface hand back this object to callers
             // in the same process.
-            this.attachInterface(this, "com.play.taptap.service.ICallback");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static app.service.callback.ResultCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.play.taptap.service.ICallback");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // A local binder is returned as is, with no parceling; any other binder is wrapped
                 // in a proxy that marshals each call.
-                return (app.service.callback.ResultCallback)(iin != null && iin instanceof app.service.callback.ResultCallback ? (app.service.callback.ResultCallback)iin : new ResultCallbackStub.ResultCallbackProxy(obj));
+                return iin != null && iin instanceof app.service.callback.ResultCallback ? (app.service.callback.ResultCallback)iin : new ResultCallbackStub.ResultCallbackProxy(obj);
             }
         }
 
@@ -39,21 +38,19 @@ public interface ResultCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String descriptor = "com.play.taptap.service.ICallback";
             switch(code) {
-                case 1:
+                case TRANSACTION_onResultBack:
                     // Throws SecurityException when the caller's interface token differs from this
                     // descriptor.
-                    data.enforceInterface(descriptor);
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     this.onResultBack(_arg0);
                     // The proxy's readException expects this status marker first in the reply.
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: answers with the descriptor so a peer can ask
-                // which interface this binder serves.
-                case 1598968902:
-                    reply.writeString(descriptor);
+                // Answers with the descriptor so a peer can ask which interface this binder serves.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -92,7 +89,7 @@ public interface ResultCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.play.taptap.service.ICallback";
+                return DESCRIPTOR;
             }
 
             public void onResultBack(int result) throws RemoteException {
@@ -100,10 +97,10 @@ public interface ResultCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.play.taptap.service.ICallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(result);
                     // Flags 0 make this a blocking two-way call that fills the reply.
-                    boolean _status = this.remote.transact(1, _data, _reply, 0);
+                    boolean _status = this.remote.transact(TRANSACTION_onResultBack, _data, _reply, 0);
                     // A false status falls through to the default implementation when one is set.
                     // Otherwise, any exception the remote side wrote is rethrown here.
                     if (_status || ResultCallbackStub.getDefaultImpl() == null) {
