@@ -253,7 +253,7 @@ public class MarqueeDialog extends DialogFragment {
     private void setFullScreen(Window window) {
         //隐藏虚拟按键，并且全屏
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -322,7 +322,7 @@ public class MarqueeDialog extends DialogFragment {
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{startGradients, centerGradients, endGradients});
         // Layer gravity exists only from API 23, so older devices skip pinning the fades to the
         // start and end edges.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layerDrawable.setLayerGravity(0, Gravity.START);
             layerDrawable.setLayerGravity(2, Gravity.END);
         }

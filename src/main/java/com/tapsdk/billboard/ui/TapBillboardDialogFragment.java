@@ -648,7 +648,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
             // From API 28, layout extends into the display cutout on short edges.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(attributes);

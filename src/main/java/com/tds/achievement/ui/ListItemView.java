@@ -75,14 +75,14 @@ public class ListItemView extends FrameLayout {
         LinearLayout mainRoot = new LinearLayout(getContext());
         mainRoot.setOrientation(LinearLayout.VERTICAL);
         mainRoot.setGravity(Gravity.CENTER_HORIZONTAL);
-        mainRoot.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mainRoot.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mainRoot.setBackgroundResource(R.drawable.ic_achievement_card_bg);
 
         LinearLayout iconRoot = new LinearLayout(getContext());
 
         // Icon row is full width and a fixed 108 dp tall, with 6 dp side margins and a 3 dp top
         // gap.
-        FrameLayout.LayoutParams iconRootParams = new FrameLayout.LayoutParams(-1, UIUtils.dp2pxWithScale(UIManager.SCALE, 108));
+        FrameLayout.LayoutParams iconRootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UIUtils.dp2pxWithScale(UIManager.SCALE, 108));
 
         int margin = UIUtils.dp2pxWithScale(UIManager.SCALE, 6);
         iconRoot.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -98,7 +98,7 @@ public class ListItemView extends FrameLayout {
         titleText.setTextColor(Color.BLACK);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dp2pxWithScale(UIManager.SCALE, 12));
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int titleMargin = UIUtils.dp2pxWithScale(UIManager.SCALE, 12);
         titleLP.leftMargin = titleMargin;
         titleLP.rightMargin = titleMargin;
@@ -111,7 +111,7 @@ public class ListItemView extends FrameLayout {
         descText = new TextView(getContext());
         descText.setTextColor(0xFF999999);
         descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtils.dp2pxWithScale(UIManager.SCALE, 10));
-        LinearLayout.LayoutParams descLP = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams descLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         int descMargin = UIUtils.dp2pxWithScale(UIManager.SCALE, 12);
         descLP.leftMargin = descMargin;

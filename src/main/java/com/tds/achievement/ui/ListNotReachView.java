@@ -31,10 +31,10 @@ public class ListNotReachView extends LinearLayout {
     private void initLayout(boolean isLandscape) {
         if (isLandscape) {
             this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            setOrientation(0);
+            setOrientation(HORIZONTAL);
         } else {
             this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            this.setOrientation(1);
+            this.setOrientation(VERTICAL);
         }
 
         ImageView imageView = new ImageView(this.getContext());
@@ -46,7 +46,7 @@ public class ListNotReachView extends LinearLayout {
         imageView.setLayoutParams(imageParams);
         imageView.setImageResource(R.drawable.ic_achievement_not_reach);
 
-        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // In landscape setEms(1) limits the label to one character width, so its text wraps into a
         // vertical stack.

@@ -63,7 +63,7 @@ public class ListPlaceHolderView extends FrameLayout{
 
         View imageView1 = new View(this.getContext());
         imageView1.setBackgroundResource(R.drawable.ic_achievement_card_placeholder_bg);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         imageView1.setLayoutParams(params);
         // Children draw in the order they are added, so the background goes first and everything
         // after sits on top of it.
