@@ -103,7 +103,7 @@ public class BraviTorSDK {
                         deviceActive();
                         break;
                     case 3:
-                        deviceActiveAndInitXiaomi();
+                        deviceActiveAndInitTaptap();
                         break;
                 }
             }
@@ -113,7 +113,7 @@ public class BraviTorSDK {
             showPrivacyDialog(activity);
         }
         else {
-            deviceActiveAndInitXiaomi();
+            deviceActiveAndInitTaptap();
         }
     }
 
@@ -121,7 +121,7 @@ public class BraviTorSDK {
      * TapTap init runs first and reports init success. Device activation is sent 1.5 s later, and
      * only while is_device_active is not set. Once it is set, ext is built at once.
      */
-    public void deviceActiveAndInitXiaomi() {
+    public void deviceActiveAndInitTaptap() {
         initTaptap();
         PackageUtils.initMiitHelper(activity);
         if (!PreferenceUtils.getPrefBoolean("is_device_active", false)) {
