@@ -3,6 +3,7 @@ package com.bravitor.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -582,8 +583,7 @@ public class BraviTorSDK {
                 localWindow.getAttributes();
         localWindow.setGravity(Gravity.CENTER);
         localWindow.setAttributes(localLayoutParams);
-        // Color 0 is fully transparent, so only the dialog's own layout shows.
-        localWindow.setBackgroundDrawable(new ColorDrawable(0));
+        localWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         myDialog.setTitle("提 示");
         myDialog.setMessage(" 确认退出游戏吗？");

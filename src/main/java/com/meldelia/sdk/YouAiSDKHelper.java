@@ -208,11 +208,10 @@ public class YouAiSDKHelper {
 					public void onLoginResult(String result) {
 						Log.e("hz","result:" + result);
 						try {
-							JSONObject jobj = null;
 							// uid, openId, birthday and authState are all required. If one is
 							// missing, the whole message is dropped and the script gets no login
 							// event.
-							jobj = new JSONObject(result);
+							JSONObject jobj = new JSONObject(result);
 							String uid = jobj.getString("uid");
 							String key = "";
 							String openId = jobj.getString("openId");
